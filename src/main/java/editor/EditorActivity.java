@@ -53,8 +53,10 @@ import com.decentapps.backgrounderaser.backgroundchanger.R;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.mlsdk.MLAnalyzerFactory;
 import com.huawei.hms.mlsdk.common.MLFrame;
 import com.huawei.hms.mlsdk.imgseg.MLImageSegmentation;
+import com.huawei.hms.mlsdk.imgseg.MLImageSegmentationAnalyzer;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.nguyenhoanglam.imagepicker.model.Image;
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
@@ -134,6 +136,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
     public static Bitmap inserted_user_img_bmp;
 
     Boolean isCustomBG = false;
+    MLImageSegmentationAnalyzer analyzer;
 
     String stickerPath,framePath;
     @Override
@@ -706,7 +709,11 @@ gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
 
     private Bitmap recycledBitmap(Bitmap bitmap){
 
-        return Bitmap.createBitmap(bitmap);
+        return bitmap.copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    private void createAnalyser() {
+        analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer();
     }
 
     /**

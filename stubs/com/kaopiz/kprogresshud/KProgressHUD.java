@@ -1,0 +1,44 @@
+package com.kaopiz.kprogresshud;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/** Stand-in for the KProgressHUD library: the platform's spinner dialog with a label. */
+public class KProgressHUD {
+    public enum Style { SPIN_INDETERMINATE }
+
+    private final ProgressDialog dialog;
+
+    private KProgressHUD(Context context) {
+        dialog = new ProgressDialog(context);
+    }
+
+    public static KProgressHUD create(Context context) {
+        return new KProgressHUD(context);
+    }
+
+    /** The spinner is the only style, at the platform's speed and dim. */
+    public KProgressHUD setStyle(Style style) { return this; }
+
+    public KProgressHUD setLabel(String label) {
+        dialog.setMessage(label);
+        return this;
+    }
+
+    public KProgressHUD setCancellable(boolean cancellable) {
+        dialog.setCancelable(cancellable);
+        return this;
+    }
+
+    public KProgressHUD setAnimationSpeed(int speed) { return this; }
+    public KProgressHUD setDimAmount(float amount) { return this; }
+
+    public KProgressHUD show() {
+        dialog.show();
+        return this;
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+}
