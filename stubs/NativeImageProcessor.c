@@ -11,10 +11,10 @@ JNIEXPORT void JNICALL Java_com_zomato_photofilters_imageprocessors_NativeImageP
         unsigned int c = (unsigned int) p[i];
         int r = c >> 16 & 255, g = c >> 8 & 255, b = c & 255, y = (r * 77 + g * 150 + b * 29) >> 8;
         switch (kind) {
-            case 0: r = g = b = y; break;                                           /* Mono */
-            case 1: r = clamp(y + 40); g = clamp(y + 20); b = clamp(y - 20); break; /* Sepia */
-            case 2: r = 255 - r; g = 255 - g; b = 255 - b; break;                   /* Invert */
-            default: r = clamp(r + 40); b = clamp(b - 40); break;                  /* Warm */
+            case 0: r = g = b = y; break;
+            case 1: r = clamp(y + 40); g = clamp(y + 20); b = clamp(y - 20); break;
+            case 2: r = 255 - r; g = 255 - g; b = 255 - b; break;
+            default: r = clamp(r + 40); b = clamp(b - 40); break;
         }
         p[i] = (jint) ((c & 0xFF000000u) | (unsigned int) r << 16 | (unsigned int) g << 8 | (unsigned int) b);
     }

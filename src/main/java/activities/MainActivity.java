@@ -18,7 +18,7 @@ import java.util.List;
 
 /** Launcher: a photo from the picker or a bundled background opens the editor with it. */
 public class MainActivity extends BaseActivity {
-    /** True when the editor's background is gallery_img_bitmap, false when it is a framePath. */
+    /** True when the editor's background is gallery_img_bitmap, else a framePath. */
     public static boolean frameTypeGallery;
     public static Bitmap gallery_img_bitmap;
 
@@ -30,7 +30,7 @@ public class MainActivity extends BaseActivity {
 
     public void onClick(View v) {
         if (v.getId() == R.id.pick_photo) {
-            ImagePicker.with(this).setFolderTitle(getString(R.string.folder_title)).setRequestCode(100).start();
+            ImagePicker.with(this).setRequestCode(100).start();
         } else {
             BackgroundsActivity.startActivityForResult = false;
             startActivity(new Intent(this, BackgroundsActivity.class));

@@ -14,25 +14,23 @@ import com.decentapps.backgrounderaser.backgroundchanger.R;
 
 import interfaces.item_click_listener;
 
-/** The editor's bottom menu: icon and text items; the tapped one stays pressed until buttonUnpress(). */
+/** The editor's bottom menu; the tapped item stays pressed until buttonUnpress(). */
 public class bottom_recycler_adapter_h extends RecyclerView.Adapter<bottom_recycler_adapter_h.Holder> {
     private final int[] images;
     private final String[] texts;
-    private final Context context;
     private final item_click_listener listener;
     private int pressed = -1;
 
     public bottom_recycler_adapter_h(int[] images, String[] texts, Context context, item_click_listener listener) {
         this.images = images;
         this.texts = texts;
-        this.context = context;
         this.listener = listener;
     }
 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_menu, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false));
     }
 
     @Override

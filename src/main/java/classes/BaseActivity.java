@@ -3,7 +3,6 @@ package classes;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -55,14 +54,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The app's image stickers are all bitmaps. */
     public Bitmap drawableToBitmap(Drawable drawable) {
-        if (drawable instanceof BitmapDrawable) {
-            return ((BitmapDrawable) drawable).getBitmap();
-        }
-        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        drawable.draw(new Canvas(bitmap));
-        return bitmap;
+        return ((BitmapDrawable) drawable).getBitmap();
     }
 
     /** Lists the images of an assets folder in R.id.list; each view's tag is the path Glide loads. */

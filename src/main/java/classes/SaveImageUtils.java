@@ -11,11 +11,10 @@ import java.io.IOException;
 public class SaveImageUtils {
     /** Writes the bitmap as a PNG under the app's Pictures/Constants.folderName and returns its path. */
     public static String saveImageToStorage(Bitmap bitmap, Context context) throws IOException {
-        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Constants.folderName);
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("Can't make " + dir);
+        File file = FileUtil.newFile(new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), Constants.folderName));
+        if (file == null) {
+            throw new IOException("Can't make the folder " + Constants.folderName);
         }
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

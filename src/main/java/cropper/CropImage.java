@@ -23,25 +23,23 @@ public class CropImage {
     }
 
     public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : new ActivityResult(data.getData(), (Exception) data.getSerializableExtra("error"));
+        return data == null ? null : new ActivityResult(data);
     }
 
     /** The cropped image's uri, or the error that stopped it. */
     public static class ActivityResult {
-        private final Uri uri;
-        private final Exception error;
+        private final Intent data;
 
-        ActivityResult(Uri uri, Exception error) {
-            this.uri = uri;
-            this.error = error;
+        ActivityResult(Intent data) {
+            this.data = data;
         }
 
         public Uri getUri() {
-            return uri;
+            return data.getData();
         }
 
         public Exception getError() {
-            return error;
+            return (Exception) data.getSerializableExtra("error");
         }
     }
 }

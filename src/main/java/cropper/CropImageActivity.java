@@ -3,9 +3,6 @@ package cropper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,11 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Shows the image; a drag marks the crop rectangle (the whole image when untouched); Crop writes it to the cache. */
+/** Shows the image; a drag from corner to corner marks the crop rectangle (the whole image when untouched); Crop writes it to the cache. */
 public class CropImageActivity extends BaseActivity implements View.OnTouchListener {
     private final RectF rect = new RectF();
-    private final Paint paint = new Paint();
-    private Bitmap source, shown;
+    private Bitmap source;
     private ImageView image;
     private float startX, startY;
 
@@ -40,12 +36,8 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
         rect.set(0, 0, source.getWidth(), source.getHeight());
-        shown = source.copy(Bitmap.Config.ARGB_8888, true);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.RED);
-        paint.setStrokeWidth(4);
         image = findViewById(R.id.image);
-        image.setImageBitmap(shown);
+        image.setImageBitmap(source);
         image.setOnTouchListener(this);
         ((Button) findViewById(R.id.action_btn)).setText("Crop");
     }
@@ -61,10 +53,6 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         if (!rect.intersect(0, 0, source.getWidth(), source.getHeight()) || rect.width() < 1 || rect.height() < 1) {
             rect.set(0, 0, source.getWidth(), source.getHeight());
         }
-        Canvas canvas = new Canvas(shown);
-        canvas.drawBitmap(source, 0, 0, null);
-        canvas.drawRect(rect, paint);
-        image.invalidate();
         return true;
     }
 

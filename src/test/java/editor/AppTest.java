@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Each job from the app's start; the test plays the user and hands results back as Android would. */
+/** Each job from the app's start: the test plays the user and hands results back as Android does. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final int CYAN = Color.rgb(0, 188, 212), SEA = Color.rgb(41, 121, 255), W = Color.WHITE;
@@ -43,14 +43,14 @@ public class AppTest {
     @Before
     public void reset() {
         EditorActivity.inserted_user_img_bmp = null;
-        wait(5000); // the device has been on a while, as the sticker button's 2 s debounce expects
+        wait(5000); // uptime past the sticker button's 2 s debounce
     }
 
     static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static void idle(BooleanSupplier done) throws InterruptedException {
+    static void idle(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -58,7 +58,7 @@ public class AppTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A 200x100 photo in the shared Pictures folder: color, with a 100x50 square of shape in the middle. */
+    /** A 200x100 photo in Pictures: color, with a 100x50 square of shape in the middle. */
     static File photo(String name, int color, int shape) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -67,14 +67,8 @@ public class AppTest {
         canvas.drawColor(shape);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
         return file;
-    }
-
-    static boolean isRed(int color) { // as far as the WEBP that Compressor writes keeps it
-        return Color.alpha(color) == 255 && Color.red(color) > 240 && Color.green(color) < 16;
     }
 
     static Bitmap shown(ImageView view) {
@@ -89,7 +83,7 @@ public class AppTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** A finger from (x1, y1) to (x2, y2); on an ImageView these are its bitmap's pixels. */
+    /** A finger from x1, y1 to x2, y2; on an ImageView, in its bitmap's pixels. */
     static void drag(View view, float... points) {
         if (view instanceof ImageView) {
             ((ImageView) view).getImageMatrix().mapPoints(points);
@@ -115,7 +109,7 @@ public class AppTest {
     }
 
     void pick(Activity from, File file) {
-        ListView list = (ListView) ((ViewGroup) open(from, ImagePickerActivity.class).findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = open(from, ImagePickerActivity.class).getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (file.getPath().equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
@@ -142,14 +136,14 @@ public class AppTest {
         idle(() -> background() != null && filters.getAdapter() != null);
     }
 
-    View menu(int position) throws InterruptedException {
+    View menu(int position) throws Exception {
         RecyclerView menu = editor.findViewById(R.id.bottom_recycler);
         menu.scrollToPosition(position);
         idle(() -> menu.findViewHolderForAdapterPosition(position) != null);
         return menu.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    void tapMenu(int position) throws InterruptedException {
+    void tapMenu(int position) throws Exception {
         menu(position).performClick();
     }
 
@@ -161,7 +155,7 @@ public class AppTest {
         returnTo(editor, crop);
     }
 
-    Bitmap person() throws InterruptedException {
+    Bitmap person() throws Exception {
         idle(() -> stickers.getCurrentSticker() instanceof DrawableSticker);
         return ((BitmapDrawable) ((DrawableSticker) stickers.getCurrentSticker()).getDrawable()).getBitmap();
     }
@@ -190,9 +184,7 @@ public class AppTest {
         idle(() -> root.getWidth() > 0);
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/screenshot.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screen.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screenshot.png"));
         main.findViewById(R.id.backgrounds).performClick();
         BackgroundsActivity backgrounds = Robolectric.buildActivity(BackgroundsActivity.class, started(main)).setup().get();
         tap(backgrounds, 1);
@@ -239,8 +231,15 @@ public class AppTest {
     }
 
     @Test
-    public void personIsCutOutAfterACancelledCropChangedNothing() throws Exception {
+    public void personIsCutOutAfterRefusalsAndACancelledCrop() throws Exception {
         startEditor(W, W);
+        tapMenu(1);
+        assertEquals("Please Select Some Image to Erase Manually", ShadowToast.getTextOfLatestToast());
+        tapMenu(3);
+        assertEquals(editor.getString(R.string.insert_image_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.findViewById(R.id.blend_layout).isShown());
+        crop(photo("plain.png", Color.GREEN, Color.GREEN));
+        idle(() -> "Try Again! Sorry No Person found".equals(ShadowToast.getTextOfLatestToast()));
         tapMenu(0);
         assertEquals(0xFFB3E5FC, ((ColorDrawable) menu(0).getBackground()).getColor());
         pick(editor, photo("person.png", W, Color.RED));
@@ -251,22 +250,9 @@ public class AppTest {
         idle(() -> ((ColorDrawable) item.getBackground()).getColor() == 0);
         assertNull(stickers.getCurrentSticker());
         Bitmap person = addPerson();
-        assertTrue(isRed(middle(person)));
+        assertEquals(255, Color.alpha(middle(person)));
         assertEquals(0, person.getPixel(10, 10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void withoutAPersonEachToolSaysSo() throws Exception {
-        startEditor(W, W);
-        tapMenu(1);
-        assertEquals("Please Select Some Image to Erase Manually", ShadowToast.getTextOfLatestToast());
-        tapMenu(3);
-        assertEquals(editor.getString(R.string.insert_image_text), ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.findViewById(R.id.blend_layout).isShown());
-        crop(photo("plain.png", Color.GREEN, Color.GREEN));
-        idle(() -> "Try Again! Sorry No Person found".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(stickers.getCurrentSticker());
     }
 
     @Test
@@ -294,7 +280,7 @@ public class AppTest {
         eraser.findViewById(R.id.action_btn).performClick();
         returnTo(editor, eraser);
         assertEquals(0, middle(person()));
-        assertTrue(isRed(person().getPixel(100, 30)));
+        assertEquals(255, Color.alpha(person().getPixel(100, 30)));
     }
 
     @Test

@@ -17,7 +17,6 @@ public class KProgressHUD {
         return new KProgressHUD(context);
     }
 
-    /** The spinner is the only style, at the platform's speed and dim. */
     public KProgressHUD setStyle(Style style) { return this; }
 
     public KProgressHUD setLabel(String label) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-/** Stand-in for the shaped blur library: shrinks by the radius and scales back with filtering, a blur linear in the pixel count. */
+/** Stand-in for the shaped blur library: blurs by shrinking by the radius and scaling back with filtering. */
 public class GaussianBlur {
     private int radius;
 

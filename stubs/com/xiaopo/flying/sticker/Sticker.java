@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-/** Stand-in for the sticker library's base: something drawn in its own box, placed on the view by a matrix. */
+/** Stand-in for the sticker library's base: drawn in its own box, placed by a matrix. */
 public abstract class Sticker {
     public enum Position { CENTER }
 

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -131,7 +130,7 @@ public class StickerView extends FrameLayout {
         try (FileOutputStream out = new FileOutputStream(file)) {
             createBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
-            Log.e("StickerView", "Not saved: " + file, e);
+            e.printStackTrace();
         }
     }
 }

@@ -1,5 +1,5 @@
 package com.xiaopo.flying.sticker;
 
-/** Stand-in for the sticker library's text sticker: this app adds none, it only tells them from image stickers. */
+/** Stand-in for the sticker library's text sticker: the app adds none, it only tells them apart. */
 public abstract class TextStickerCustom extends Sticker {
 }

@@ -15,7 +15,7 @@ public class MLImageSegmentationAnalyzer {
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {
         if (stopped || frame == null) {
-            return new Task<>(null, new IllegalStateException(stopped ? "Analyzer stopped" : "No frame"));
+            return new Task<>(null, new IllegalStateException("Stopped, or no frame"));
         }
         Bitmap bitmap = frame.getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();

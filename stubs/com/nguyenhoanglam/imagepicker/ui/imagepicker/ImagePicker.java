@@ -6,7 +6,7 @@ import android.content.Intent;
 /** Stand-in for the ImagePicker library's builder: start() opens ImagePickerActivity, which picks one image; looks are left as they are. */
 public class ImagePicker {
     private final Activity activity;
-    private int requestCode = 100;
+    private int requestCode;
 
     private ImagePicker(Activity activity) {
         this.activity = activity;

@@ -1,11 +1,10 @@
 package com.nguyenhoanglam.imagepicker.ui.imagepicker;
 
-import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -15,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /** Stand-in for the ImagePicker library's screen: lists the images in the shared Pictures and DCIM folders; a tap returns that one. */
-public class ImagePickerActivity extends Activity implements AdapterView.OnItemClickListener {
+public class ImagePickerActivity extends ListActivity {
     private final ArrayList<String> paths = new ArrayList<>();
 
     @Override
@@ -23,10 +22,7 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         find(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paths));
-        list.setOnItemClickListener(this);
-        setContentView(list);
+        setListAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paths));
     }
 
     private void find(File dir) {
@@ -41,7 +37,7 @@ public class ImagePickerActivity extends Activity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(ListView list, View view, int position, long id) {
         ArrayList<Image> images = new ArrayList<>();
         images.add(new Image(paths.get(position)));
         setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("ImagePickerImages", images));
