@@ -7,8 +7,6 @@ import android.view.View;
 import classes.BaseActivity;
 import classes.Constants;
 
-import com.decentapps.backgrounderaser.backgroundchanger.R;
-
 import editor.EditorActivity;
 
 /** The bundled backgrounds; a tap hands the chosen one to the editor. */
@@ -19,7 +17,6 @@ public class BackgroundsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
         showAssets("backgrounds", this);
     }
 

@@ -5,15 +5,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
 import classes.BaseActivity;
 import classes.Constants;
-
-import com.decentapps.backgrounderaser.backgroundchanger.R;
 
 import java.io.File;
 
@@ -24,10 +20,8 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image);
         file = new File(getIntent().getStringExtra(Constants.savedImagePath));
-        ((ImageView) findViewById(R.id.image)).setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-        ((Button) findViewById(R.id.action_btn)).setText("Share");
+        showImage(BitmapFactory.decodeFile(file.getPath()), "Share");
     }
 
     public void onClick(View v) {

@@ -7,14 +7,11 @@ import android.view.View;
 import classes.BaseActivity;
 import classes.Constants;
 
-import com.decentapps.backgrounderaser.backgroundchanger.R;
-
 /** The bundled stickers; a tap returns the chosen one's path. */
 public class StickerActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
         showAssets("stickers", this);
     }
 

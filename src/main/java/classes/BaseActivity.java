@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -59,8 +60,9 @@ public class BaseActivity extends AppCompatActivity {
         return ((BitmapDrawable) drawable).getBitmap();
     }
 
-    /** Lists the images of an assets folder in R.id.list; each view's tag is the path Glide loads. */
+    /** Shows the images of an assets folder as a list; each view's tag is the path Glide loads. */
     protected void showAssets(String folder, View.OnClickListener listener) {
+        setContentView(R.layout.activity_list);
         LinearLayout list = findViewById(R.id.list);
         try {
             for (String name : getAssets().list(folder)) {
@@ -74,6 +76,15 @@ public class BaseActivity extends AppCompatActivity {
         } catch (IOException e) {
             showError(e.getMessage());
         }
+    }
+
+    /** Shows bitmap above a button that says action and calls onClick; returns the image's view. */
+    protected ImageView showImage(Bitmap bitmap, String action) {
+        setContentView(R.layout.activity_image);
+        ((Button) findViewById(R.id.action_btn)).setText(action);
+        ImageView image = findViewById(R.id.image);
+        image.setImageBitmap(bitmap);
+        return image;
     }
 
     /** Where a touch on an ImageView falls in its bitmap's own pixels. */

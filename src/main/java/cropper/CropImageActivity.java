@@ -3,17 +3,17 @@ package cropper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import classes.BaseActivity;
-
-import com.decentapps.backgrounderaser.backgroundchanger.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +22,7 @@ import java.io.IOException;
 /** Shows the image; a drag from corner to corner marks the crop rectangle (the whole image when untouched); Crop writes it to the cache. */
 public class CropImageActivity extends BaseActivity implements View.OnTouchListener {
     private final RectF rect = new RectF();
+    private final Paint paint = new Paint();
     private Bitmap source;
     private ImageView image;
     private float startX, startY;
@@ -29,17 +30,17 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image);
         source = BitmapFactory.decodeFile(getIntent().getData().getPath());
         if (source == null) {
             fail(new IOException("Can't read " + getIntent().getData()));
             return;
         }
         rect.set(0, 0, source.getWidth(), source.getHeight());
-        image = findViewById(R.id.image);
-        image.setImageBitmap(source);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(4);
+        paint.setColor(Color.RED);
+        image = showImage(source, "Crop");
         image.setOnTouchListener(this);
-        ((Button) findViewById(R.id.action_btn)).setText("Crop");
     }
 
     @Override
@@ -53,6 +54,9 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         if (!rect.intersect(0, 0, source.getWidth(), source.getHeight()) || rect.width() < 1 || rect.height() < 1) {
             rect.set(0, 0, source.getWidth(), source.getHeight());
         }
+        Bitmap marked = source.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(marked).drawRect(rect, paint);
+        image.setImageBitmap(marked);
         return true;
     }
 

@@ -8,12 +8,9 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
 import classes.BaseActivity;
-
-import com.decentapps.backgrounderaser.backgroundchanger.R;
 
 import editor.EditorActivity;
 
@@ -28,16 +25,13 @@ public class ManualEraser extends BaseActivity implements View.OnTouchListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image);
         bitmap = EditorActivity.inserted_user_img_bmp.copy(Bitmap.Config.ARGB_8888, true);
         canvas = new Canvas(bitmap);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paint.setStrokeWidth(30);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        image = findViewById(R.id.image);
-        image.setImageBitmap(bitmap);
+        image = showImage(bitmap, "Done");
         image.setOnTouchListener(this);
-        ((Button) findViewById(R.id.action_btn)).setText("Done");
     }
 
     @Override

@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 /** Each job from the app's start: the test plays the user and hands results back as Android does. */
@@ -205,11 +206,15 @@ public class AppTest {
     }
 
     @Test
-    public void exitAsksFirst() throws Exception {
+    public void backOrHomeAsksBeforeExit() throws Exception {
         startEditor(W, W);
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             assertFalse(editor.isFinishing());
-            editor.onBackPressed();
+            if (button == AlertDialog.BUTTON_NEGATIVE) {
+                editor.onBackPressed();
+            } else {
+                editor.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            }
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(button).performClick();
             idle(() -> !dialog.isShowing());
