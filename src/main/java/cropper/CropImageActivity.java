@@ -23,7 +23,7 @@ import java.io.IOException;
 public class CropImageActivity extends BaseActivity implements View.OnTouchListener {
     private final RectF rect = new RectF();
     private final Paint paint = new Paint();
-    private Bitmap source;
+    private Bitmap source, marked;
     private ImageView image;
     private float startX, startY;
 
@@ -39,7 +39,8 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
         paint.setColor(Color.RED);
-        image = showImage(source, "Crop");
+        marked = source.copy(Bitmap.Config.ARGB_8888, true);
+        image = showImage(marked, "Crop");
         image.setOnTouchListener(this);
     }
 
@@ -54,9 +55,10 @@ public class CropImageActivity extends BaseActivity implements View.OnTouchListe
         if (!rect.intersect(0, 0, source.getWidth(), source.getHeight()) || rect.width() < 1 || rect.height() < 1) {
             rect.set(0, 0, source.getWidth(), source.getHeight());
         }
-        Bitmap marked = source.copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(marked).drawRect(rect, paint);
-        image.setImageBitmap(marked);
+        Canvas canvas = new Canvas(marked);
+        canvas.drawBitmap(source, 0, 0, null);
+        canvas.drawRect(rect, paint);
+        image.invalidate();
         return true;
     }
 
