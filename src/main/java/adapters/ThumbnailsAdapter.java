@@ -10,7 +10,7 @@ import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
-/** One filtered thumbnail per filter, in the menu's item view, with the filter's name; a tap applies that filter. */
+/** A filtered thumbnail and name per filter, in the menu's item view; a tap applies that filter. */
 public class ThumbnailsAdapter extends bottom_recycler_adapter_h {
     private final List<ThumbnailItem> items;
     private final ThumbnailCallback callback;

@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Shows the image; a drag from corner to corner marks the crop rectangle (the whole image when untouched); Crop writes it to the cache. */
+/** A drag marks the crop rectangle (the whole image when untouched); Crop writes it to the cache. */
 public class CropImageActivity extends BaseActivity implements View.OnTouchListener {
     private final RectF rect = new RectF();
     private final Paint paint = new Paint();

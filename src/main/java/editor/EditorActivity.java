@@ -615,13 +615,13 @@ if (mAdapter != null) {
                                 .setCompressFormat(Bitmap.CompressFormat.WEBP)
                                 .compressToFile(actualImage);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        showError(e.getMessage());
+                        return;
                     }
                     Uri uri= Uri.fromFile(compressedImage);
 
                     if (!isCustomBG){
-                    // The dialog stays up while segmentation runs and is dismissed in Analyse's
-                    // success callback.
+                    // The dialog stays up while segmentation runs; Analyse's callbacks dismiss it.
                     buildWaitingDG();
                     Analyse(uri);
                     }
@@ -646,8 +646,11 @@ if (mAdapter != null) {
 
                 }else if (resultCode==CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE){
                     Exception error = result.getError();
+                    showError(error.getMessage());
                 }
             }catch (Exception e){
+                waitingDialogue.dismiss();
+                showError(e.getMessage());
 
             }
 
@@ -820,7 +823,7 @@ gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
 
     /**
      * Segments the cropped photo. A found foreground becomes both the shared person bitmap and a
-     * new centred sticker. The analyzer is stopped after every success, which is why case 0 calls
+     * new centred sticker. The analyzer is stopped after every result, which is why case 0 calls
      * createAnalyser() before each new pick.
      */
     private void Analyse(Uri uri) {
@@ -828,8 +831,9 @@ gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
         try {
             mlFrame = MLFrame.fromFilePath(this, uri);
         } catch (IOException e) {
-            e.printStackTrace();
-
+            waitingDialogue.dismiss();
+            showError(e.getMessage());
+            return;
         }
 
         Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(mlFrame);
@@ -858,7 +862,12 @@ gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-
+                waitingDialogue.dismiss();
+                showError(e.getMessage());
+                try {
+                    analyzer.stop();
+                } catch (Exception ignored) {
+                }
             }
         });
 

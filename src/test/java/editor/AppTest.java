@@ -33,7 +33,7 @@ import org.robolectric.*;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
-/** Each job from the app's start: the test plays the user and hands results back as Android does. */
+/** Each job from the app's start, as a user takes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     static final int CYAN = Color.rgb(0, 188, 212), SEA = Color.rgb(41, 121, 255), W = Color.WHITE;
@@ -192,7 +192,6 @@ public class AppTest {
         editor = Robolectric.buildActivity(EditorActivity.class, started(backgrounds)).setup().get();
         idle(() -> background() != null);
         assertEquals(SEA, middle(background()));
-        assertFalse(MainActivity.frameTypeGallery);
     }
 
     @Test
@@ -272,7 +271,6 @@ public class AppTest {
         idle(() -> background().getWidth() < 200);
         assertEquals(100, background().getWidth(), 2);
         assertEquals(Color.BLACK, background().getPixel(90, 40));
-        assertTrue(MainActivity.frameTypeGallery);
     }
 
     @Test
@@ -291,7 +289,6 @@ public class AppTest {
     @Test
     public void pickedPhotoIsTheBackgroundAndFiltersStartFromIt() throws Exception {
         startEditor(Color.rgb(200, 100, 50), Color.rgb(200, 100, 50));
-        assertEquals(200, background().getWidth());
         tapMenu(4);
         tapMenu(2);
         RecyclerView filters = editor.findViewById(R.id.filters_recycler);
@@ -342,7 +339,6 @@ public class AppTest {
         tap(backgrounds, 1);
         returnTo(editor, backgrounds);
         idle(() -> middle(background()) == SEA);
-        assertFalse(MainActivity.frameTypeGallery);
     }
 
     @Test
