@@ -112,13 +112,13 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
     private RecyclerView recyclerView_filters;
     private RecyclerView.LayoutManager layoutManager;
     BubbleSeekBar blur_seekbar;
-    BubbleSeekBar blend_opactiy_seek;
+    BubbleSeekBar blend_opacity_seek;
     View blend_layout;
     /**
-     * main_img_bitmap is the unfiltered background. temp_blurred_bmp is the bitmap blur works
+     * main_img_bitmap is the unfiltered background. blur_source_bmp is the bitmap blur works
      * from: the original or the last filtered image.
      */
-    Bitmap main_img_bitmap, temp_blurred_bmp;;
+    Bitmap main_img_bitmap, blur_source_bmp;;
     Animation slide_down,slide_up;
     Typeface app_theme_font;
     item_click_listener listener;
@@ -150,7 +150,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
         stickerView = findViewById(R.id.sticker_view);
         recyclerView_filters = (RecyclerView) findViewById(R.id.filters_recycler);
         blur_seekbar = findViewById(R.id.blur_seekbar);
-        blend_opactiy_seek = findViewById(R.id.image_opacity_seekbar);
+        blend_opacity_seek = findViewById(R.id.image_opacity_seekbar);
         blend_layout = findViewById(R.id.blend_layout);
         listener = this;
         framePath = getIntent().getStringExtra(Constants.framePath);
@@ -172,9 +172,9 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
                 public void onResourceReady(final Bitmap gallery_img_bitmap, Transition<? super Bitmap> transition) {
                     waitingDialogue.dismiss();
                     // main_img_bitmap stays the unfiltered source for filters and thumbnails.
-                    // temp_blurred_bmp starts as the same bitmap and is what blur reads.
+                    // blur_source_bmp starts as the same bitmap and is what blur reads.
                     main_img_bitmap = gallery_img_bitmap;
-                    temp_blurred_bmp = gallery_img_bitmap;
+                    blur_source_bmp = gallery_img_bitmap;
                     gallery_image.setImageBitmap(gallery_img_bitmap);
                     // Thumbnails are rebuilt for every new background so the previews show the
                     // current image.
@@ -188,7 +188,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
                 public void onResourceReady(final Bitmap gallery_img_bitmap, Transition<? super Bitmap> transition) {
                     waitingDialogue.dismiss();
                     main_img_bitmap = gallery_img_bitmap;
-                    temp_blurred_bmp = gallery_img_bitmap;
+                    blur_source_bmp = gallery_img_bitmap;
                     gallery_image.setImageBitmap(gallery_img_bitmap);
                     bindDataToAdapter();
                 }
@@ -305,7 +305,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
 
         // Both bitmaps are set only in the setFrames callback. Until then every menu action is
         // refused, because several of them read these bitmaps.
-        if (main_img_bitmap==null || temp_blurred_bmp==null){
+        if (main_img_bitmap==null || blur_source_bmp==null){
             Toast.makeText(EditorActivity.this, "Loading image", Toast.LENGTH_SHORT).show(); }
         else{
           // Each panel case first hides the other sliding panels, so at most one of filters, blur
@@ -487,7 +487,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
         });
     }
     private void blend_seekbars() {
-        blend_opactiy_seek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        blend_opacity_seek.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean fromUser) {
                 Sticker sticker = stickerView.getCurrentSticker();
@@ -513,13 +513,13 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
 
     private void blurBackground(int intensity)
     {
-        // Always blurs temp_blurred_bmp into gallery_image. Each seekbar move restarts from the
+        // Always blurs blur_source_bmp into gallery_image. Each seekbar move restarts from the
         // unblurred (possibly filtered) image, so blurs never build up. The radius is the raw
         // seekbar progress.
         GaussianBlur.with(this)
                 .size(0.0f)
                 .radius(intensity)
-                .put(temp_blurred_bmp,gallery_image);
+                .put(blur_source_bmp,gallery_image);
     }
 
     @Override
@@ -703,14 +703,14 @@ if (mAdapter != null) {
         // Writes the same timestamp as the sticker button. A filter tap therefore also blocks the
         // sticker screen for the next 2000 ms.
         mLastClickTime = SystemClock.elapsedRealtime();
-        // Every filter starts from main_img_bitmap, so filters do not stack. temp_blurred_bmp is
+        // Every filter starts from main_img_bitmap, so filters do not stack. blur_source_bmp is
         // replaced here, so later blurring uses the filtered image.
-        temp_blurred_bmp = recycledBitmap(main_img_bitmap);
-gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
+        blur_source_bmp = copyBitmap(main_img_bitmap);
+gallery_image.setImageBitmap(filter.processFilter(blur_source_bmp));
 
 }
 
-    private Bitmap recycledBitmap(Bitmap bitmap){
+    private Bitmap copyBitmap(Bitmap bitmap){
 
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }
@@ -756,8 +756,8 @@ gallery_image.setImageBitmap(filter.processFilter(temp_blurred_bmp));
                     Toast.makeText(EditorActivity.this, getString(R.string.image_not_saved), Toast.LENGTH_SHORT).show();
                 }
     }
-    private String getStrings(int object){
-        return getApplicationContext().getResources().getString(object);
+    private String getStrings(int resId){
+        return getApplicationContext().getResources().getString(resId);
     }
 
     @Override
