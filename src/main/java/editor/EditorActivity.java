@@ -118,7 +118,7 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
      * main_img_bitmap is the unfiltered background. blur_source_bmp is the bitmap blur works
      * from: the original or the last filtered image.
      */
-    Bitmap main_img_bitmap, blur_source_bmp;;
+    Bitmap main_img_bitmap, blur_source_bmp;
     Animation slide_down,slide_up;
     Typeface app_theme_font;
     item_click_listener listener;
@@ -146,9 +146,9 @@ public class EditorActivity extends BaseActivity implements item_click_listener,
         setCustomActionbar("Background Changer");
         app_theme_font = ResourcesCompat.getFont(this, R.font.app_theme_font);
         gallery_image = findViewById(R.id.gallery_img);
-        recyclerView_main = (RecyclerView) findViewById(R.id.bottom_recycler);
+        recyclerView_main = findViewById(R.id.bottom_recycler);
         stickerView = findViewById(R.id.sticker_view);
-        recyclerView_filters = (RecyclerView) findViewById(R.id.filters_recycler);
+        recyclerView_filters = findViewById(R.id.filters_recycler);
         blur_seekbar = findViewById(R.id.blur_seekbar);
         blend_opacity_seek = findViewById(R.id.image_opacity_seekbar);
         blend_layout = findViewById(R.id.blend_layout);
