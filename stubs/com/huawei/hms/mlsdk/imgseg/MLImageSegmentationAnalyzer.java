@@ -14,8 +14,8 @@ public class MLImageSegmentationAnalyzer {
     private boolean stopped;
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {
-        if (stopped || frame == null) {
-            return new Task<>(null, new IllegalStateException("Stopped, or no frame"));
+        if (stopped) {
+            return new Task<>(null, new IllegalStateException("Stopped"));
         }
         Bitmap bitmap = frame.getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
